@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements AnimationListener,
 
 		speedset.setText(myPrefs.getSpeed() + "");
 		limitset.setText(myPrefs.getLimit() + "");
-		kmh.setText("Km/h");
+		kmh.setText(myPrefs.getKmp() == 1 ? "Km/h" : "Mph");
 		// Create our Preview view and set it as the content of our activity.
 		camC = getCameraInstance();
 		preP = new CamSurfaceView(this, camC);
@@ -288,6 +288,7 @@ public class MainActivity extends Activity implements AnimationListener,
 			Log.e("err", "Device has no camera!");
 		} else {
 			para = camC.getParameters();
+			setColorEffect();
 			setimageForBack();
 
 		}
@@ -520,6 +521,10 @@ public class MainActivity extends Activity implements AnimationListener,
 		// Create our Preview view and set it as the content of our activity.
 		if (camC == null) {
 			camC = getCameraInstance();
+			if (camC != null) {
+				para = camC.getParameters();
+				setColorEffect();
+			}
 			preview.removeAllViews();
 			preP = new CamSurfaceView(MainActivity.this, camC);
 			preview.addView(preP);
@@ -533,6 +538,13 @@ public class MainActivity extends Activity implements AnimationListener,
 		handler.postDelayed(mShowFullPageAdTask,10*1000);
 
 		setdatentime();
+	}
+
+	// Setup's choice as the preview's colour effect: black and white (1) or colored (0).
+	private void setColorEffect() {
+		para.setColorEffect(myPrefs.getBlackwhite() == 1 ? Camera.Parameters.EFFECT_MONO
+				: Camera.Parameters.EFFECT_NONE);
+		camC.setParameters(para);
 	}
 
 	// takePicture stops the preview, and the startPreview at the end restarts it. The copy gives a
@@ -601,7 +613,7 @@ public class MainActivity extends Activity implements AnimationListener,
 						Sl.setText("Speed : " + myPrefs.getSpeed() + "Km/h\n" + "Limit:"
 								+ myPrefs.getLimit());
 					} else {
-						Sl.setText("Speed : " + myPrefs.getSpeed() + "Km/h\n" + "Limit :"
+						Sl.setText("Speed : " + myPrefs.getSpeed() + "Mph\n" + "Limit :"
 								+ myPrefs.getLimit());
 					}
 
