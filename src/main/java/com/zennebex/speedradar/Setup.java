@@ -352,7 +352,7 @@ public class Setup extends Activity {
 
         RadioGroup rgBarSpeed =(RadioGroup)dialog.findViewById(R.id.radiogp);
 
-        // Preselects from the stored unit; selecting a button only relabels MainActivity.kmh.
+        // Preselects from the stored unit; selecting a button stores it and relabels MainActivity.kmh.
         if(prefs.getKmp()==1)
         {
             rgBarSpeed.check(R.id.radio_kmh);
@@ -368,10 +368,12 @@ public class Setup extends Activity {
                 {
                     case R.id.radio_kmh:
 
+                        prefs.setKmp(1);
                         MainActivity.kmh.setText("Km/h");
                         break;
                     case R.id.radio_mph:
 
+                        prefs.setKmp(0);
                         MainActivity.kmh.setText("Mph");
                         break;
                     default:
