@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as its launcher does, on a device with a camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +30,14 @@ public abstract class AppTest {
     }
 
     /** Starts MainActivity with the policy and What's New dialogs already done. */
-    MainActivity startMain() {
+    ActivityController<MainActivity> launchMain() {
         prefs.setPolicyRead(true);
         prefs.setisFirstInstalled("1");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    MainActivity startMain() {
+        return launchMain().get();
     }
 
     /** Opens the popup menu and clicks one of its entries. */
