@@ -94,7 +94,8 @@ public class MainScreenTest extends AppTest {
     public void captureStampsThePhotoAndOkSavesItAsJpeg() throws Exception {
         prefs.setKmp(0);
         MainActivity main = startMain();
-        main.findViewById(R.id.capture).performClick();
+        main.findViewById(R.id.capture).performClick(); // snap(View): the camera here hands back no data
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vertiview).getVisibility());
         Camera camera = camera(main);
         Dialog before = ShadowDialog.getLatestDialog();
 
@@ -106,6 +107,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Speed : 150Mph\nLimit :50", text(dialog.findViewById(R.id.Sl)));
         assertEquals(prefs.getDay() + "-" + prefs.getMonth() + "-" + prefs.getYear() + "\n"
                 + prefs.getHour() + ":" + prefs.getMinute(), text(dialog.findViewById(R.id.td)));
+        assertEquals(View.GONE, main.findViewById(R.id.vertiview).getVisibility());
         idle();
         dialog.findViewById(R.id.ok).performClick();
 
