@@ -282,16 +282,16 @@ public class MainActivity extends Activity implements AnimationListener,
 		// to check whether camera is available are not
 
 		pm = this.getPackageManager();
-		// The exit dialog views and promoted-app data that alertExit's ad branch uses are only
-		// created inside this branch.
+		// camC is null when the camera is held by another app. The exit dialog views and
+		// promoted-app data that alertExit's ad branch uses are built with or without a camera.
 		if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			Log.e("err", "Device has no camera!");
-		} else {
+		} else if (camC != null) {
 			para = camC.getParameters();
 			setColorEffect();
-			setimageForBack();
 
 		}
+		setimageForBack();
 
 	}
 

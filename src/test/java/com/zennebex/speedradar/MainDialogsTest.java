@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -161,6 +162,15 @@ public class MainDialogsTest extends AppTest {
         main.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backOnlineWithoutACameraShowsThePromotedAppDialog() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        MainActivity main = startMain();
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         assertTrue(main.isFinishing());
     }
 

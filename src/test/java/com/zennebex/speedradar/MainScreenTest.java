@@ -20,6 +20,10 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -46,6 +50,15 @@ public class MainScreenTest extends AppTest {
         return camera(main);
     }
 
+    /** Camera.open fails, as when another app holds the camera. */
+    @Implements(Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     private static byte[] jpeg(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -69,6 +82,14 @@ public class MainScreenTest extends AppTest {
         assertSame(main.findViewById(R.id.ll_main), preview.getChildAt(1));
         assertTrue(shadowOf(surfaceChanged(main)).isPreviewing());
         assertEquals(Camera.Parameters.EFFECT_MONO, camera(main).getParameters().getColorEffect());
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void startWithTheCameraHeldElsewhereShowsTheOverlayWithoutACamera() {
+        MainActivity main = startMain();
+        assertNull(camera(main));
+        assertEquals("Km/h", text(main.findViewById(R.id.kmh)));
     }
 
     @Test
