@@ -728,8 +728,6 @@ public class MainActivity extends Activity implements AnimationListener,
 					.getExternalStorageDirectory()
 					+ "/Speed Radar Photos/");
 
-			Toast.makeText(getApplicationContext(),"Image saved in Speed Radar Photos",Toast.LENGTH_SHORT).show();
-
 			if (!mt_storagePath.exists()) {
 				if (!mt_storagePath.mkdirs()) {
 					Log.e("TravellerLog :: ", "Problem creating Image folder");
@@ -740,14 +738,19 @@ public class MainActivity extends Activity implements AnimationListener,
 					+ ".jpg");
 
 			FileOutputStream mt_file_out = new FileOutputStream(myImage);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mt_file_out);
-			mt_file_out.flush();
-			mt_file_out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mt_file_out);
+				mt_file_out.flush();
+			} finally {
+				mt_file_out.close();
+			}
+			Toast.makeText(getApplicationContext(),"Image saved in Speed Radar Photos",Toast.LENGTH_SHORT).show();
 			camC.startPreview();
 			bitmap.recycle();
 			bitmap = null;
 
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
 		}
 
 		// From KitKat on, the single file is scanned so it shows in the gallery. Older versions

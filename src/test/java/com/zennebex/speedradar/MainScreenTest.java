@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -136,6 +137,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertNotNull(ImageIO.read(saved[0]));
+        assertEquals("Image saved in Speed Radar Photos", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertFalse(dialog.isShowing());
 
@@ -143,6 +145,17 @@ public class MainScreenTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, saved[0].getParentFile().list().length);
+    }
+
+    @Test
+    public void okThatCannotWriteThePhotoSaysItIsNotSaved() throws Exception {
+        File notAFolder = new File(Environment.getExternalStorageDirectory(), "Speed Radar Photos");
+        assertTrue(notAFolder.getParentFile().mkdirs() | notAFolder.createNewFile());
+        MainActivity main = startMain();
+        main.jpegCallback.onPictureTaken(jpeg(64, 48), camera(main));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
