@@ -150,7 +150,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void okThatCannotWriteThePhotoSaysItIsNotSaved() throws Exception {
         File notAFolder = new File(Environment.getExternalStorageDirectory(), "Speed Radar Photos");
-        assertTrue(notAFolder.getParentFile().mkdirs() | notAFolder.createNewFile());
+        notAFolder.getParentFile().mkdirs();
+        assertTrue(notAFolder.createNewFile());
         MainActivity main = startMain();
         main.jpegCallback.onPictureTaken(jpeg(64, 48), camera(main));
         idle();
