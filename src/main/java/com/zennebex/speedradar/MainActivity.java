@@ -464,9 +464,9 @@ public class MainActivity extends Activity implements AnimationListener,
 	@SuppressWarnings("deprecation")
 	private void initialized() {
 
-		vertiview = (View) findViewById(R.id.vertiview);
+		vertiview = findViewById(R.id.vertiview);
 		circlerotate = (ImageView) findViewById(R.id.circle);
-		horizonview = (View) findViewById(R.id.horizonview);
+		horizonview = findViewById(R.id.horizonview);
 		kmh = (TextView) findViewById(R.id.kmh);
 		speedset = (TextView) findViewById(R.id.speedset);
 		limitset = (TextView) findViewById(R.id.limitset);
@@ -934,9 +934,9 @@ public class MainActivity extends Activity implements AnimationListener,
 
 	// Below API 19 uses ACTION_GET_CONTENT with request code 2; later versions use
 	// ACTION_OPEN_DOCUMENT with code 3, so results can be told apart.
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void showphoto() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -979,9 +979,6 @@ public class MainActivity extends Activity implements AnimationListener,
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				float x1 = event.getRawX();
-				float y1 = event.getRawY();
-
 				// Raw screen coordinates are used as parent coordinates, minus half the line
 				// thickness to center it. Raw x 300 with a 4 px wide line gives setX(298). The int
 				// cast drops the fraction.
