@@ -600,20 +600,20 @@ public class MainActivity extends Activity implements AnimationListener,
 					dialog.show();
 					final RelativeLayout imagetaken = (RelativeLayout) dialog
 							.findViewById(R.id.imagetaken);
-					final TextView tofd = (TextView) dialog
+					final TextView dateTime = (TextView) dialog
 							.findViewById(R.id.td);
-					final TextView Sl = (TextView) dialog
+					final TextView speedLimit = (TextView) dialog
 							.findViewById(R.id.Sl);
 
-					tofd.setText(myPrefs.getDay() + "-" + myPrefs.getMonth() + "-"
+					dateTime.setText(myPrefs.getDay() + "-" + myPrefs.getMonth() + "-"
 							+ myPrefs.getYear() + "\n" + myPrefs.getHour() + ":"
 							+ myPrefs.getMinute());
 
 					if (myPrefs.getKmp() == 1) {
-						Sl.setText("Speed : " + myPrefs.getSpeed() + "Km/h\n" + "Limit:"
+						speedLimit.setText("Speed : " + myPrefs.getSpeed() + "Km/h\n" + "Limit:"
 								+ myPrefs.getLimit());
 					} else {
-						Sl.setText("Speed : " + myPrefs.getSpeed() + "Mph\n" + "Limit :"
+						speedLimit.setText("Speed : " + myPrefs.getSpeed() + "Mph\n" + "Limit :"
 								+ myPrefs.getLimit());
 					}
 
@@ -797,15 +797,15 @@ public class MainActivity extends Activity implements AnimationListener,
 
 		System.out.println("Pop up Box");
 
-		LinearLayout gag, setup, more, rate, share, like, More;
+		LinearLayout gallery, setup, about, rate, share, like, more;
 
-		gag = (LinearLayout) popupView.findViewById(R.id.gag);
+		gallery = (LinearLayout) popupView.findViewById(R.id.gag);
 		setup = (LinearLayout) popupView.findViewById(R.id.setup);
-		more = (LinearLayout) popupView.findViewById(R.id.about);
+		about = (LinearLayout) popupView.findViewById(R.id.about);
 		rate = (LinearLayout) popupView.findViewById(R.id.Rate);
 		share = (LinearLayout) popupView.findViewById(R.id.share);
 		like = (LinearLayout) popupView.findViewById(R.id.Like);
-		More = (LinearLayout) popupView.findViewById(R.id.More);
+		more = (LinearLayout) popupView.findViewById(R.id.More);
 
 		// PopupWindow needs a background drawable for outside touches to dismiss it on older
 		// Android versions.
@@ -815,7 +815,7 @@ public class MainActivity extends Activity implements AnimationListener,
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setIgnoreCheekPress();
 
-		gag.setOnClickListener(new OnClickListener() {
+		gallery.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -848,17 +848,17 @@ public class MainActivity extends Activity implements AnimationListener,
 		setup.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent iMain = new Intent(getApplicationContext(), Setup.class);
+				Intent iSetup = new Intent(getApplicationContext(), Setup.class);
 				// Setup replaces this activity, which is finished below.
-				iMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(iMain);
+				iSetup.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(iSetup);
 
 				popupWindow.dismiss();
 				finish();
 			}
 
 		});
-		more.setOnClickListener(new OnClickListener() {
+		about.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				aboutapps();
@@ -880,13 +880,13 @@ public class MainActivity extends Activity implements AnimationListener,
 		share.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent dA_Share = new Intent(android.content.Intent.ACTION_SEND);
-				dA_Share.setType("text/plain");
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
 				String shareBody = "Loving this app!"
 						+ "Get this awesome app from: "
 						+ "https://apps.example/details?id=radar.app&hl=en";
-				dA_Share.putExtra(Intent.EXTRA_TEXT, shareBody);
-				startActivity(Intent.createChooser(dA_Share, "Share via"));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				startActivity(Intent.createChooser(shareIntent, "Share via"));
 				popupWindow.dismiss();
 			}
 		});
@@ -901,7 +901,7 @@ public class MainActivity extends Activity implements AnimationListener,
 			}
 		});
 
-		More.setOnClickListener(new OnClickListener() {
+		more.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW,
