@@ -100,11 +100,11 @@ public class MainActivity extends Activity implements AnimationListener,
 	File mt_storagePath;
 	ImageView capture, popup, iv_promotedappimage, circlerotate;
 	static TextView time, date, speedset, limitset, kmh;
-	static CamSurfaceView preP;
+	static CamSurfaceView mPreview;
 	float x;
 	PackageManager pm;
 	Camera.Parameters para;
-	private Camera camC;
+	private Camera mCamera;
 	Button bt_yes, bt_no;
 	String playstorelink, backcampid;
 	AlertDialog alertDialog;
@@ -260,9 +260,9 @@ public class MainActivity extends Activity implements AnimationListener,
 		limitset.setText(myPrefs.getLimit() + "");
 		kmh.setText(myPrefs.getKmp() == 1 ? "Km/h" : "Mph");
 		// Create our Preview view and set it as the content of our activity.
-		camC = getCameraInstance();
-		preP = new CamSurfaceView(this, camC);
-		preview.addView(preP);
+		mCamera = getCameraInstance();
+		mPreview = new CamSurfaceView(this, mCamera);
+		preview.addView(mPreview);
 		// Moves ll_main to the end of preview's children so the overlay draws above the camera
 		// surface added just before.
 		preview.removeView(ll_main);
@@ -282,12 +282,12 @@ public class MainActivity extends Activity implements AnimationListener,
 		// to check whether camera is available are not
 
 		pm = this.getPackageManager();
-		// camC is null when the camera is held by another app. The exit dialog views and
+		// mCamera is null when the camera is held by another app. The exit dialog views and
 		// promoted-app data that alertExit's ad branch uses are built with or without a camera.
 		if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			Log.e("err", "Device has no camera!");
-		} else if (camC != null) {
-			para = camC.getParameters();
+		} else if (mCamera != null) {
+			para = mCamera.getParameters();
 			setColorEffect();
 
 		}
@@ -504,12 +504,12 @@ public class MainActivity extends Activity implements AnimationListener,
 	}
 
 	private void releaseCamera() {
-		if (camC != null) {
-			// Detaches preP from the surface holder before release so later surface events don't
+		if (mCamera != null) {
+			// Detaches mPreview from the surface holder before release so later surface events don't
 			// reach a released camera.
-			preP.getHolder().removeCallback(preP);
-			camC.release(); // release the camera for other applications
-			camC = null;
+			mPreview.getHolder().removeCallback(mPreview);
+			mCamera.release(); // release the camera for other applications
+			mCamera = null;
 		}
 	}
 
@@ -519,15 +519,15 @@ public class MainActivity extends Activity implements AnimationListener,
 		super.onResume();
 
 		// Create our Preview view and set it as the content of our activity.
-		if (camC == null) {
-			camC = getCameraInstance();
-			if (camC != null) {
-				para = camC.getParameters();
+		if (mCamera == null) {
+			mCamera = getCameraInstance();
+			if (mCamera != null) {
+				para = mCamera.getParameters();
 				setColorEffect();
 			}
 			preview.removeAllViews();
-			preP = new CamSurfaceView(MainActivity.this, camC);
-			preview.addView(preP);
+			mPreview = new CamSurfaceView(MainActivity.this, mCamera);
+			preview.addView(mPreview);
 			preview.addView(ll_main);
 		}
 
@@ -544,7 +544,7 @@ public class MainActivity extends Activity implements AnimationListener,
 	private void setColorEffect() {
 		para.setColorEffect(myPrefs.getBlackwhite() == 1 ? Camera.Parameters.EFFECT_MONO
 				: Camera.Parameters.EFFECT_NONE);
-		camC.setParameters(para);
+		mCamera.setParameters(para);
 	}
 
 	// takePicture stops the preview, and the startPreview at the end restarts it. The copy gives a
@@ -656,9 +656,9 @@ public class MainActivity extends Activity implements AnimationListener,
 				horizonview.setVisibility(View.GONE);
 				vertiview.setVisibility(View.GONE);
 
-				camC.stopPreview();
+				mCamera.stopPreview();
 			}
-			camC.startPreview();
+			mCamera.startPreview();
 		}
 	};
 
@@ -680,8 +680,8 @@ public class MainActivity extends Activity implements AnimationListener,
 		try {
 			capture.setClickable(true);
 
-			if (camC != null) {
-				camC.takePicture(null, null, jpegCallback);
+			if (mCamera != null) {
+				mCamera.takePicture(null, null, jpegCallback);
 			}
 
 		} catch (Exception e) {
@@ -745,7 +745,7 @@ public class MainActivity extends Activity implements AnimationListener,
 				mt_file_out.close();
 			}
 			Toast.makeText(getApplicationContext(),"Image saved in Speed Radar Photos",Toast.LENGTH_SHORT).show();
-			camC.startPreview();
+			mCamera.startPreview();
 			bitmap.recycle();
 			bitmap = null;
 

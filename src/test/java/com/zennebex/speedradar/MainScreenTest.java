@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 public class MainScreenTest extends AppTest {
 
     private static Camera camera(MainActivity main) {
-        return ReflectionHelpers.getField(main, "camC");
+        return ReflectionHelpers.getField(main, "mCamera");
     }
 
     /** Starts the preview as the surface's first change does. */
