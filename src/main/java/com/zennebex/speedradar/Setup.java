@@ -283,27 +283,27 @@ public class Setup extends Activity {
         dialog.setContentView(R.layout.black_white);
         // Touching outside does not close the dialog; OK or the back key does.
         dialog.setCanceledOnTouchOutside(false);
-        Window window4 = dialog.getWindow();
-        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window4.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        RadioGroup rgBarSpeed =(RadioGroup)dialog.findViewById(R.id.radiooblack);
+        RadioGroup rgEffect =(RadioGroup)dialog.findViewById(R.id.radiooblack);
 
         // Preselect before attaching the listener so the initial check does not write the
         // preference again.
         if(prefs.getBlackwhite()==1)
         {
-            rgBarSpeed.check(R.id.radio_black);
+            rgEffect.check(R.id.radio_black);
         }
         else
         {
-            rgBarSpeed.check(R.id.radio_colored);
+            rgEffect.check(R.id.radio_colored);
 
         }
         // Each radio change is committed at once; OK only closes the dialog, so leaving with the
         // back key still keeps the last choice.
-        rgBarSpeed.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgEffect.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId)
                 {
@@ -345,24 +345,24 @@ public class Setup extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.unitset);
         dialog.setCanceledOnTouchOutside(false);
-        Window window4 = dialog.getWindow();
-        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window4.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        RadioGroup rgBarSpeed =(RadioGroup)dialog.findViewById(R.id.radiogp);
+        RadioGroup rgUnit =(RadioGroup)dialog.findViewById(R.id.radiogp);
 
         // Preselects from the stored unit; selecting a button stores it and relabels MainActivity.kmh.
         if(prefs.getKmp()==1)
         {
-            rgBarSpeed.check(R.id.radio_kmh);
+            rgUnit.check(R.id.radio_kmh);
         }
         else
         {
-            rgBarSpeed.check(R.id.radio_mph);
+            rgUnit.check(R.id.radio_mph);
 
         }
-        rgBarSpeed.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgUnit.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId)
                 {
@@ -404,9 +404,9 @@ public class Setup extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.limit);
         dialog.setCanceledOnTouchOutside(false);
-        Window window4 = dialog.getWindow();
-        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window4.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         editlimit = (EditText)dialog.findViewById(R.id.editlimit);
@@ -440,9 +440,9 @@ public class Setup extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.speed);
         dialog.setCanceledOnTouchOutside(false);
-        Window window4 = dialog.getWindow();
-        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window4.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
         editspeed = (EditText)dialog.findViewById(R.id.editspeed);
         editspeed.setText(""+prefs.getSpeed());
