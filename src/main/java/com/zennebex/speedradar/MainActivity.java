@@ -282,12 +282,11 @@ public class MainActivity extends Activity implements AnimationListener,
 		// to check whether camera is available are not
 
 		pm = this.getPackageManager();
-		// mCamera is null when the camera is held by another app. The exit dialog views and
-		// promoted-app data that alertExit's ad branch uses are built with or without a camera.
+		// The exit dialog views and promoted-app data that alertExit's ad branch uses are built
+		// with or without a camera.
 		if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			Log.e("err", "Device has no camera!");
-		} else if (mCamera != null) {
-			para = mCamera.getParameters();
+		} else {
 			setColorEffect();
 
 		}
@@ -521,10 +520,7 @@ public class MainActivity extends Activity implements AnimationListener,
 		// Create our Preview view and set it as the content of our activity.
 		if (mCamera == null) {
 			mCamera = getCameraInstance();
-			if (mCamera != null) {
-				para = mCamera.getParameters();
-				setColorEffect();
-			}
+			setColorEffect();
 			preview.removeAllViews();
 			mPreview = new CamSurfaceView(MainActivity.this, mCamera);
 			preview.addView(mPreview);
@@ -540,8 +536,13 @@ public class MainActivity extends Activity implements AnimationListener,
 		setdatentime();
 	}
 
-	// Setup's choice as the preview's colour effect: black and white (1) or colored (0).
+	// Setup's choice as the preview's colour effect: black and white (1) or colored (0). mCamera is
+	// null when another app holds the camera, and then there is nothing to set.
 	private void setColorEffect() {
+		if (mCamera == null) {
+			return;
+		}
+		para = mCamera.getParameters();
 		para.setColorEffect(myPrefs.getBlackwhite() == 1 ? Camera.Parameters.EFFECT_MONO
 				: Camera.Parameters.EFFECT_NONE);
 		mCamera.setParameters(para);
